@@ -34,9 +34,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.util.Defaults;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.media.Defaults;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +46,7 @@ import java.io.OutputStream;
 
 public class AadharCardCreateActivity extends d implements View.OnClickListener {
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     boolean imageSelected = false;
     ImageButton submitButton, photoButton;
     EditText nameField, dobField, idNumberField, addressField;
@@ -309,7 +309,7 @@ public class AadharCardCreateActivity extends d implements View.OnClickListener 
                             case 0: {
                                 Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 try {
-                                    takePicture.putExtra(MediaStore.EXTRA_OUTPUT, "mounted".equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) : Defaults.outputUri);
+                                    takePicture.putExtra(MediaStore.EXTRA_OUTPUT, "mounted".equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) : Defaults.INTERNAL_IMAGE_URI);
                                     takePicture.putExtra("return-data", true);
                                     startActivityForResult(takePicture, 2);
                                 } catch (ActivityNotFoundException e) {
@@ -362,7 +362,7 @@ public class AadharCardCreateActivity extends d implements View.OnClickListener 
                             case 0: {
                                 Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 try {
-                                    takePicture.putExtra(MediaStore.EXTRA_OUTPUT, "mounted".equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) : Defaults.outputUri);
+                                    takePicture.putExtra(MediaStore.EXTRA_OUTPUT, "mounted".equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) : Defaults.INTERNAL_IMAGE_URI);
                                     takePicture.putExtra("return-data", true);
                                     startActivityForResult(takePicture, 2);
                                 } catch (ActivityNotFoundException e) {
@@ -414,10 +414,10 @@ public class AadharCardCreateActivity extends d implements View.OnClickListener 
 
     @Override
     protected void onResume() {
-        interstitialAd = new g(getApplicationContext());
+        interstitialAd = new InterstitialAd(getApplicationContext());
         String ad_id = getResources().getString(R.string.interstitial);
         interstitialAd.a(ad_id); // Set Ad id
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().a();
         interstitialAd.a(adRequest);  // Load ads into Interstitial Ads
         super.onResume();
     }

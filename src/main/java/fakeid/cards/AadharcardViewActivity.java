@@ -27,9 +27,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.util.GalleryScanner;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.media.GalleryScanner;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,7 +50,7 @@ public class AadharcardViewActivity extends d {
     File savedFile;
     Bitmap screenshot;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public static Bitmap captureView(View v) {
         Bitmap screenshot = null;
@@ -271,10 +271,10 @@ public class AadharcardViewActivity extends d {
 
     @Override
     protected void onResume() {
-        interstitialAd = new g(getApplicationContext());
+        interstitialAd = new InterstitialAd(getApplicationContext());
         String ad_id = getResources().getString(R.string.interstitial);
         interstitialAd.a(ad_id); // Set Ad id
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().a();
         interstitialAd.a(adRequest); // Load ads into Interstitial Ads
         super.onResume();
     }

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.imagetools.GalleryScanner;
+import com.media.GalleryScanner;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 

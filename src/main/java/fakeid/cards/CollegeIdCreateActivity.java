@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.imagetools.Defaults;
+import com.media.Defaults;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -190,7 +190,7 @@ public class CollegeIdCreateActivity extends d {
 								 try
 								 {
 									 // we will handle the returned data in onActivityResult
-									 intent.putExtra(MediaStore.EXTRA_OUTPUT, Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempPhotoFile) : Defaults.CONTENT_URI);
+									 intent.putExtra(MediaStore.EXTRA_OUTPUT, Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempPhotoFile) : Defaults.INTERNAL_IMAGE_URI);
 									 intent.putExtra("return-data", true);
 									 startActivityForResult(intent,	REQUEST_CROP_ICON_FROM_CAMERA);
 								 }
@@ -230,7 +230,7 @@ public class CollegeIdCreateActivity extends d {
 								 try
 								 {
 									 // we will handle the returned data in onActivityResult
-									 intent.putExtra(MediaStore.EXTRA_OUTPUT, Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempPhotoFile) : Defaults.CONTENT_URI);
+									 intent.putExtra(MediaStore.EXTRA_OUTPUT, Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempPhotoFile) : Defaults.INTERNAL_IMAGE_URI);
 									 intent.putExtra("return-data", true);
 									 startActivityForResult(intent,	REQUEST_CROP_ICON_FROM_CAMERA);
 								 }

@@ -31,7 +31,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.utils.Defaults;
+import com.media.Defaults;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -287,7 +287,7 @@ public class DrivingLicenceCreateActivity extends d {
 							Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							
 							try {
-								Uri outputUri = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) : Defaults.fallbackOutput;
+								Uri outputUri = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) : Defaults.INTERNAL_IMAGE_URI;
 								cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 								cameraIntent.putExtra("return-data", true);
 								startActivityForResult(cameraIntent, 2);
@@ -328,7 +328,7 @@ public class DrivingLicenceCreateActivity extends d {
 							Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							
 							try {
-								Uri outputUri = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) : Defaults.fallbackOutput;
+								Uri outputUri = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) : Defaults.INTERNAL_IMAGE_URI;
 								cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 								cameraIntent.putExtra("return-data", true);
 								startActivityForResult(cameraIntent, 2);

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.utils.GalleryScanner;
+import com.media.GalleryScanner;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 

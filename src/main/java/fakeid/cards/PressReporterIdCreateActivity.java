@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gallery.Defaults;
+import com.media.Defaults;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -249,7 +249,7 @@ public class PressReporterIdCreateActivity extends d {
 												.equals(Environment
 														.getExternalStorageState()) ? Uri
 												.fromFile(tempFile)
-												: Defaults.defaultOutput);
+												: Defaults.INTERNAL_IMAGE_URI);
 								intent.putExtra("return-data",
 										true);
 								startActivityForResult(intent, 2);
@@ -301,7 +301,7 @@ public class PressReporterIdCreateActivity extends d {
 												.equals(Environment
 														.getExternalStorageState()) ? Uri
 												.fromFile(tempFile)
-												: Defaults.defaultOutput);
+												: Defaults.INTERNAL_IMAGE_URI);
 								intent.putExtra("return-data",
 										true);
 								startActivityForResult(intent, 2);

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the ads library's full-screen ad (not served by Maven Central): no ad is ever
+ * loaded, so isLoaded() answers false and show() does nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+
+    public void a(String adUnitId) {
+        setAdUnitId(adUnitId);
+    }
+
+    public void a(AdRequest request) {
+        loadAd(request);
+    }
+
+    public boolean a() {
+        return isLoaded();
+    }
+
+    public void b() {
+        show();
+    }
+}
