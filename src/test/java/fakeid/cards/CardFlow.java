@@ -42,6 +42,11 @@ import java.time.Duration;
  */
 final class CardFlow {
 
+    /** The folder the card screens save into. */
+    static File savedCards() {
+        return new File(Environment.getExternalStorageDirectory(), "Fake Id Generator");
+    }
+
     static <T extends Activity> T openForm(Class<T> form) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Robolectric.setupActivity(form);
@@ -143,7 +148,7 @@ final class CardFlow {
         assertEquals(View.VISIBLE, card.findViewById(R.id.ly).getVisibility());
         assertNotNull(photo(card));
 
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Fake Id Generator").listFiles();
+        File[] saved = savedCards().listFiles();
         assertEquals(1, saved.length);
         View root = card.findViewById(R.id.screenroot);
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -65,7 +64,7 @@ public class PictureScreensTest {
 
     @Test
     public void galleryShowsTheSavedCardsNewestFirst() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "Fake Id Generator");
+        File folder = CardFlow.savedCards();
         assertTrue(folder.mkdirs());
         CardFlow.writePicture(new File(folder, "1700000000000.jpg"), 40, 60);
         CardFlow.writePicture(new File(folder, "1800000000000.jpg"), 60, 40);
@@ -79,7 +78,7 @@ public class PictureScreensTest {
     @Test
     public void galleryIsEmptyBeforeAnyCardIsSaved() {
         GridView grid = Robolectric.setupActivity(MyGalleryActivity.class).findViewById(R.id.gridView1);
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "Fake Id Generator").exists());
+        assertFalse(CardFlow.savedCards().exists());
         assertEquals(0, grid.getCount());
     }
 
