@@ -89,8 +89,9 @@ public class Signature_Activity extends d {
         // "pos" decides which extras are read here and which are sent back in done(); it stays 0
         // when the extra is absent.
         position = i.getIntExtra("pos", position);
-        // Only 5 and 9 read extras; for any other value path and the form fields stay null.
-        if ((position == 5) || (position == 9)) {
+        // 5 and 9 must send their extras; 10, 1 and 2 read whichever they are sent. For any other
+        // value path and the form fields stay null.
+        if ((position == 5) || (position == 9) || (position == 10) || (position == 1) || (position == 2)) {
             if (position == 5) {
 
                 path = i.getStringExtra("pa").toString();
@@ -102,6 +103,16 @@ public class Signature_Activity extends d {
                 panCardDate = i.getStringExtra("pancarddate").toString();
                 path = i.getStringExtra("pa").toString();
 
+            } else {
+                name = i.getStringExtra("name");
+                fatherName = i.getStringExtra("fathername");
+                accountNumber = i.getStringExtra("Accno");
+                panCardDate = i.getStringExtra("pancarddate");
+                dateOfBirth = i.getStringExtra("dob");
+                idNumber = i.getStringExtra("idno");
+                address = i.getStringExtra("add");
+                issueDate = i.getStringExtra("issdate");
+                path = i.getStringExtra("pa");
             }
         }
 
@@ -132,15 +143,14 @@ public class Signature_Activity extends d {
             File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "signature.png");
             dir.createNewFile();
 
-            FileOutputStream fOut = new FileOutputStream(dir);
-            fOut = new FileOutputStream(dir);
-            // PNG is lossless, so the quality argument of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(dir)) {
+                // PNG is lossless, so the quality argument of 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            }
             Intent intent = new Intent();
-            // Only 10, 1 and 2 set a result and finish; any other position writes the file but
-            // leaves this screen open.
-            if (position == 10) {
+            // 10 and 5, 1 and 9, and 2 set a result and finish; any other position writes the file
+            // but leaves this screen open.
+            if (position == 10 || position == 5) {
                 intent.putExtra("signimg", dir.getAbsolutePath());
                 if (path != null)
                     intent.putExtra("path", path);
@@ -151,7 +161,7 @@ public class Signature_Activity extends d {
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
-            } else if (position == 1) {
+            } else if (position == 1 || position == 9) {
                 intent.putExtra("signimg", dir.getAbsolutePath());
                 if (path != null)
                     intent.putExtra("path", path);

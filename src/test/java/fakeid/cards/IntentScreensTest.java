@@ -86,21 +86,31 @@ public class IntentScreensTest {
 
     @Test
     public void signatureResultDependsOnThePosition() {
+        String[] keys = {"pa", "name", "fathername", "Accno", "pancarddate", "dob", "idno", "add", "issdate"};
+        // 10 and 5 send back the photo path, 1 and 9 also the account fields, 2 the card fields
+        int[][] positions = {{10, 5}, {1, 9}, {2}};
         String[][] sent = {{}, {"name", "fathername", "Accno", "pancarddate"},
                 {"name", "fathername", "dob", "idno", "add", "issdate"}};
-        for (int pos = 1; pos <= 2; pos++) {
-            Signature_Activity screen = signatureBox(new Intent().putExtra("pos", pos));
-            screen.findViewById(R.id.done).performClick();
-            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-            Intent result = shadowOf(screen).getResultIntent();
-            assertNotNull(result.getStringExtra("signimg"));
-            for (String field : sent[pos]) {
-                assertTrue(field, result.hasExtra(field));
+        for (int group = 0; group < positions.length; group++) {
+            for (int pos : positions[group]) {
+                Intent extras = new Intent().putExtra("pos", pos);
+                for (String key : keys) {
+                    extras.putExtra(key, key + pos);
+                }
+                Signature_Activity screen = signatureBox(extras);
+                screen.findViewById(R.id.done).performClick();
+                assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+                Intent result = shadowOf(screen).getResultIntent();
+                assertNotNull(result.getStringExtra("signimg"));
+                assertEquals("pa" + pos, result.getStringExtra("path"));
+                for (String field : sent[group]) {
+                    assertEquals(field + pos, result.getStringExtra(field));
+                }
+                assertTrue(screen.isFinishing());
             }
-            assertTrue(screen.isFinishing());
         }
         // any other position saves the signature but leaves the screen open
-        Signature_Activity screen = signatureBox(new Intent().putExtra("pos", 5).putExtra("pa", "/photo.jpg"));
+        Signature_Activity screen = signatureBox(new Intent().putExtra("pos", 3));
         screen.findViewById(R.id.done).performClick();
         assertTrue(new File(Environment.getExternalStorageDirectory(), "signature.png").exists());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
