@@ -286,7 +286,7 @@ public class AadharCardCreateActivity extends d implements View.OnClickListener 
         });
 
         if ("mounted".equals(Environment.getExternalStorageState())) {
-            tempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+            tempFile = new File(getExternalFilesDir(null), "temp.jpg");
         } else {
             tempFile = new File(getFilesDir(), "temp.jpg");
         }

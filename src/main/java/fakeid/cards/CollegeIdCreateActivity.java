@@ -163,7 +163,7 @@ public class CollegeIdCreateActivity extends d {
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 	        {
 	            //use external storage when it is mounted
-	            tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+	            tempPhotoFile = new File(getExternalFilesDir(null), "temp.jpg");
 	        }
 	        else
 	        {

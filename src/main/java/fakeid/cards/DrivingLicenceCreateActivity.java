@@ -263,7 +263,7 @@ public class DrivingLicenceCreateActivity extends d {
 		// Temp file used to hold results from Camera or Gallery
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 		{
-			tempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+			tempFile = new File(getExternalFilesDir(null), "temp.jpg");
 		}
 		else
 		{

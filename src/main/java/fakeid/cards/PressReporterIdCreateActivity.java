@@ -215,7 +215,7 @@ public class PressReporterIdCreateActivity extends d {
 
 		// CREATE TEMP FILE
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			tempFile = new File(Environment.getExternalStorageDirectory(),
+			tempFile = new File(getExternalFilesDir(null),
 					"temp.jpg");
 		} else {
 			tempFile = new File(getFilesDir(), "temp.jpg");

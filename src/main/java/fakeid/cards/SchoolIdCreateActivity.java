@@ -308,7 +308,7 @@ public class SchoolIdCreateActivity extends d {
 		// camera writes to Defaults.INTERNAL_IMAGE_URI, and request 2 still crops from photoFile.
 		if (Environment.MEDIA_MOUNTED
 				.equals(Environment.getExternalStorageState())) {
-			photoFile = new File(Environment.getExternalStorageDirectory(),
+			photoFile = new File(getExternalFilesDir(null),
 					"temp.jpg");
 		} else {
 			photoFile = new File(getFilesDir(), "temp.jpg");

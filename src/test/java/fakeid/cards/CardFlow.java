@@ -1,6 +1,7 @@
 package fakeid.cards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,8 @@ final class CardFlow {
         shadowOf(form).receiveResult(crop.intent, shadowOf(cropper).getResultCode(),
                 shadowOf(cropper).getResultIntent());
         assertNotNull(photo(form));
+        // the photo stays in the app's own folder, not in the shared storage root
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "temp.jpg").exists());
     }
 
     static Bitmap photo(Activity screen) {
