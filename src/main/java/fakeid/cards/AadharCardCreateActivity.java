@@ -100,15 +100,15 @@ public class AadharCardCreateActivity extends d implements View.OnClickListener 
             if (requestCode == 1) {
                 try {
 
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
+                        copyStream(inputStream, fileOutputStream);
+                    }
                     launchCropper();
                 } catch (Exception e) {
 
                     Log.e("MainActivity", "Error while creating temp file", e);
+                    Toast.makeText(getApplicationContext(), "Could not read the selected image", Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -78,13 +78,13 @@ public class AadharcardViewActivity extends d {
         File myDir = new File(Environment.getExternalStorageDirectory(),
                 "Fake Id Generator");
         myDir.mkdir();
-        String imageFileName = System.currentTimeMillis() + ".jpg";
+        String imageFileName = System.currentTimeMillis() + ".png";
 
         savedFile = new File(myDir, imageFileName);
         savedFile.createNewFile();
-        FileOutputStream file = new FileOutputStream(savedFile);
-        file.write(bytes.toByteArray());
-        file.close();
+        try (FileOutputStream file = new FileOutputStream(savedFile)) {
+            file.write(bytes.toByteArray());
+        }
     }
 
     @SuppressLint("NewApi")
@@ -196,12 +196,13 @@ public class AadharcardViewActivity extends d {
                                     saveBitmap(screenshot);
                                     GalleryScanner.scanFile(context, savedFile,
                                             "image/*");
+                                    Toast.makeText(getApplicationContext(),
+                                            "Image save into your Gallery..!",
+                                            Toast.LENGTH_LONG).show();
                                 }
-                                Toast.makeText(getApplicationContext(),
-                                        "Image save into your Gallery..!",
-                                        Toast.LENGTH_LONG).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Image not saved..!", Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -261,6 +262,7 @@ public class AadharcardViewActivity extends d {
                 intent.putExtra(Intent.EXTRA_STREAM, phototUri);
                 startActivity(Intent.createChooser(intent, "Share using"));
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "No saved image to share..!", Toast.LENGTH_LONG).show();
 
             }
         } else {

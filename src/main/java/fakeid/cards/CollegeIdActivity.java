@@ -172,10 +172,11 @@ public class CollegeIdActivity extends d {
 
 				                    saveBitmap(screenshot);
 				                    GalleryScanner.scanFile(context, imageFile, "image/*");
+				                    Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
 				                }
-				                Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
 				            } catch (IOException e) {
 				                e.printStackTrace();
+				                Toast.makeText(getApplicationContext(), "Image not saved..!", Toast.LENGTH_LONG).show();
 				            }
 				        }
 				    });
@@ -230,14 +231,14 @@ public class CollegeIdActivity extends d {
 	        File folder = new File(sdCardDir, "Fake Id Generator");
 	        // Only the last folder level is created; an existing folder just returns false.
 	        folder.mkdir();
-	        // Millisecond time names, e.g. 1500000000000.jpg; a second save in the same
+	        // Millisecond time names, e.g. 1500000000000.png; a second save in the same
 	        // millisecond writes to the same file.
-	        String filename = System.currentTimeMillis()+ ".jpg";
+	        String filename = System.currentTimeMillis()+ ".png";
 	         imageFile = new File(folder,filename);
 	         imageFile.createNewFile();
-	        FileOutputStream fo = new FileOutputStream(imageFile);
-	        fo.write(bos.toByteArray());
-	        fo.close();
+	        try (FileOutputStream fo = new FileOutputStream(imageFile)) {
+	        	fo.write(bos.toByteArray());
+	        }
 	    }
 
 	@Override
@@ -274,8 +275,7 @@ public class CollegeIdActivity extends d {
         if (id == android.R.id.home) {
         	this.finish();
         } else if(id == R.id.share) {
-        	// Any failure while building or starting the share is swallowed, so the tap then does
-        	// nothing.
+        	// Any failure while building or starting the share shares nothing and shows a toast.
         	try {
     		Uri screenshotUri = Uri.fromFile(imageFile);
 
@@ -285,6 +285,7 @@ public class CollegeIdActivity extends d {
 			sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 			startActivity(Intent.createChooser(sharingIntent, "Share using"));
     	}catch(Exception e){
+    		Toast.makeText(getApplicationContext(), "No saved image to share..!", Toast.LENGTH_LONG).show();
     	}
         } else{
             return super.onOptionsItemSelected(item);

@@ -311,14 +311,14 @@ public class CollegeIdCreateActivity extends d {
                 try {
                     // The picked content URI is copied into tempPhotoFile first, so cropping
                     // always starts from that local file.
-                    InputStream inputStream = getContentResolver().openInputStream(result.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try (InputStream inputStream = getContentResolver().openInputStream(result.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
+                        copyStream(inputStream, fileOutputStream);
+                    }
                     startCropping();
                 } catch (Exception e) {
                     Log.e("MainActivity", "Error while creating temp file", e);
+                    Toast.makeText(getApplicationContext(), "Could not read the selected image", Toast.LENGTH_LONG).show();
                 }
 
                 break;

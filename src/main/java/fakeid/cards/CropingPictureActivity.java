@@ -38,9 +38,9 @@ public class CropingPictureActivity extends d {
             Bitmap scaled = Bitmap.createScaledBitmap(cropped, intent.getIntExtra("outputX", width),
                     intent.getIntExtra("outputY", height), true);
             try {
-                FileOutputStream output = new FileOutputStream(path);
-                scaled.compress(Bitmap.CompressFormat.JPEG, 90, output);
-                output.close();
+                try (FileOutputStream output = new FileOutputStream(path)) {
+                    scaled.compress(Bitmap.CompressFormat.JPEG, 90, output);
+                }
                 setResult(RESULT_OK, new Intent().putExtra("image-path", path));
             } catch (IOException e) {
                 Log.e("CropingPicture", "cannot write the cropped picture", e);

@@ -92,17 +92,16 @@ public class DrivingLicenceCreateActivity extends d {
 				try
 				{
 					Uri galleryImageUri = imageReturnedIntent.getData();
-					InputStream input = getContentResolver().openInputStream(galleryImageUri);
-
-					FileOutputStream output = new FileOutputStream(tempFile);
-					copyStream(input, output);
-					output.close();
-					input.close();
+					try (InputStream input = getContentResolver().openInputStream(galleryImageUri);
+							FileOutputStream output = new FileOutputStream(tempFile)) {
+						copyStream(input, output);
+					}
 					cropImage();
 				}
 				catch (Exception e)
 				{
 					Log.e("MainActivity", "Error while creating temp file", e);
+					Toast.makeText(getApplicationContext(), "Could not read the selected image", Toast.LENGTH_LONG).show();
 				}
 
 				break;

@@ -78,14 +78,14 @@ public class DrivingLicenseActivity extends d {
 	    File path = new File(Environment.getExternalStorageDirectory(), "Fake Id Generator");
 	    // Create the storage directory if it does not exist
 	    path.mkdir();
-	    String imageName = Long.toString(System.currentTimeMillis()) + ".jpg";
+	    String imageName = Long.toString(System.currentTimeMillis()) + ".png";
 	    
 	    lastSavedFile = new File(path, imageName);
 	    lastSavedFile.createNewFile();
 	    
-	    FileOutputStream fo = new FileOutputStream(lastSavedFile);
-	    fo.write(bytes.toByteArray());
-	    fo.close();
+	    try (FileOutputStream fo = new FileOutputStream(lastSavedFile)) {
+	    	fo.write(bytes.toByteArray());
+	    }
 	}
 
 	private AdView adView;
@@ -205,10 +205,11 @@ public class DrivingLicenseActivity extends d {
 			                {
 			                    saveBitmapToGallery(screenshot);
 			    				GalleryScanner.scanFile(context, lastSavedFile, "image/*");
+			                    Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", 1).show();
 			                }
-			                Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", 1).show();
 			            } catch(IOException e) {
 			               e.printStackTrace();
+			               Toast.makeText(getApplicationContext(), "Image not saved..!", Toast.LENGTH_LONG).show();
 			            } 
 					}
 				});
@@ -269,6 +270,7 @@ public class DrivingLicenseActivity extends d {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(shareIntent, "Share using"));
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "No saved image to share..!", Toast.LENGTH_LONG).show();
                 
             }
             

@@ -78,12 +78,12 @@ public class EmployeeBadgeActivity extends d {
         bitmap.compress(comp, 40, outstr);
         File dir = new File(Environment.getExternalStorageDirectory(), "Fake Id Generator");
         dir.mkdir();
-        String fileName = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".png";
         imageFile = new File(dir, fileName);
         imageFile.createNewFile();
-        FileOutputStream fos = new FileOutputStream(imageFile);
-        fos.write(outstr.toByteArray());
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+            fos.write(outstr.toByteArray());
+        }
 
     }
 
@@ -190,10 +190,11 @@ public class EmployeeBadgeActivity extends d {
                                 if (screenshot != null) {
                                     saveBitmap(screenshot);
                                     GalleryScanner.scanFile(context, imageFile, "image/*");
+                                    Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
                                 }
-                                Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Image not saved..!", Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -266,6 +267,7 @@ public class EmployeeBadgeActivity extends d {
                     i.putExtra(Intent.EXTRA_STREAM, u);
                     startActivity(Intent.createChooser(i, "Share using"));
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "No saved image to share..!", Toast.LENGTH_LONG).show();
                 }
                 break;
 

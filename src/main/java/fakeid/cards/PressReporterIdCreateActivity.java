@@ -85,14 +85,14 @@ public class PressReporterIdCreateActivity extends d {
 			switch (requestCode) {
 			case 1:
 				try {
-					InputStream inputStream = getContentResolver().openInputStream(data.getData());
-					FileOutputStream fileOut = new FileOutputStream(tempFile);
-					copyStream(inputStream, fileOut);
-					fileOut.close();
-					inputStream.close();
+					try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+							FileOutputStream fileOut = new FileOutputStream(tempFile)) {
+						copyStream(inputStream, fileOut);
+					}
 					startCropActivity();
 				} catch (Exception e) {
 					Log.e("MainActivity", "Error while creating temp file", e);
+					Toast.makeText(getApplicationContext(), "Could not read the selected image", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 2:

@@ -128,12 +128,12 @@ public class PressReporterIdViewActivity extends d {
 			
 			File sdCardDirectory = new File(Environment.getExternalStorageDirectory(), "Fake Id Generator");         
 		    sdCardDirectory.mkdir();						// get the container folder
-		    String fileName = System.currentTimeMillis()+".jpg";	
+		    String fileName = System.currentTimeMillis()+".png";	
 		    f = new File(sdCardDirectory, fileName);
 		    f.createNewFile();
-		    FileOutputStream fo = new FileOutputStream(f);
-		    fo.write(bytes.toByteArray());
-		    fo.close();
+		    try (FileOutputStream fo = new FileOutputStream(f)) {
+		    	fo.write(bytes.toByteArray());
+		    }
 	    }
 	 /**************** Screen Shot Code**********************/
 	    @Override
@@ -255,11 +255,12 @@ public class PressReporterIdViewActivity extends d {
 							savepic(screenshot);
 							
 							GalleryScanner.scanFile(context, f, "image/*");
+								Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
 							}
-							Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
 							
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "Image not saved..!", Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -333,6 +334,7 @@ protected void onDestroy() {
 				openImg.putExtra(Intent.EXTRA_STREAM, finalImgUri);
 			    startActivity(Intent.createChooser(openImg, "Share using"));
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "No saved image to share..!", Toast.LENGTH_LONG).show();
 			}			
 	         
 		}

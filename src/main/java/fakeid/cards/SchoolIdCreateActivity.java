@@ -118,22 +118,22 @@ public class SchoolIdCreateActivity extends d {
 
 		switch (requestCode) {
 		// Request 1 is a gallery pick. The content URI is copied into photoFile so the crop screen
-		// gets a plain file path. On any failure the error is only logged and cropping is not
-		// started.
+		// gets a plain file path. On any failure the error is logged, a toast tells the user and
+		// cropping is not started.
 		case 1:
 			try {
 
-				InputStream input = getContentResolver().openInputStream(
+				try (InputStream input = getContentResolver().openInputStream(
 						imageReturnedIntent.getData());
-				FileOutputStream output = new FileOutputStream(photoFile);
-				copyStream(input, output);
-				output.close();
-				input.close();
+						FileOutputStream output = new FileOutputStream(photoFile)) {
+					copyStream(input, output);
+				}
 
 				launchCropActivity();
 
 			} catch (Exception e) {
 				Log.e("MainActivity", "Error while creating temp file", e);
+				Toast.makeText(getApplicationContext(), "Could not read the selected image", Toast.LENGTH_LONG).show();
 			}
 			break;
 

@@ -104,12 +104,12 @@ public class SchoolIdViewActivity extends d {
 		File f = new File(Environment.getExternalStorageDirectory(),
 				"Fake Id Generator");
 		f.mkdir();
-		String imgname = System.currentTimeMillis() + ".jpg";
+		String imgname = System.currentTimeMillis() + ".png";
 		savedImageFile = new File(f, imgname);
 		savedImageFile.createNewFile();
-		FileOutputStream fo = new FileOutputStream(savedImageFile);
-		fo.write(bytes.toByteArray());
-		fo.close();
+		try (FileOutputStream fo = new FileOutputStream(savedImageFile)) {
+			fo.write(bytes.toByteArray());
+		}
 
 	}
 
@@ -242,14 +242,15 @@ public class SchoolIdViewActivity extends d {
 									saveBitmap(screenshot);
 									GalleryScanner.scanFile(context, savedImageFile, "image/*");
 
+									Toast.makeText(getApplicationContext(),
+											"Image save into your Gallery..!",
+											Toast.LENGTH_LONG).show();
 								}
-								Toast.makeText(getApplicationContext(),
-										"Image save into your Gallery..!",
-										Toast.LENGTH_LONG).show();
 
 							} catch (IOException e) {
 
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(), "Image not saved..!", Toast.LENGTH_LONG).show();
 							}
 
 						}
@@ -318,7 +319,7 @@ public class SchoolIdViewActivity extends d {
 
 				try {
 					// Shares the last saved capture. If anything throws, including no capture
-					// saved yet, nothing is shared, and the item still reports as handled.
+					// saved yet, nothing is shared, a toast says so, and the item still reports as handled.
 					Uri uri = Uri.fromFile(savedImageFile);
 					Intent share = new Intent();
 					share.setAction(Intent.ACTION_SEND);
@@ -327,6 +328,7 @@ public class SchoolIdViewActivity extends d {
 					startActivity(Intent.createChooser(share, "Share using"));
 
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "No saved image to share..!", Toast.LENGTH_LONG).show();
 
 				}
 
