@@ -121,7 +121,7 @@ public class AadharCardCreateActivity extends d implements View.OnClickListener 
                     photoView.setVisibility(View.VISIBLE);
                     photoView.setImageBitmap(bitmap);
                     imageSelected = true;
-                    if (interstitialAd.a()) {
+                    if (interstitialAd != null && interstitialAd.a()) {
                         interstitialAd.b(); // Show ads
                     }
                 } else {

@@ -105,7 +105,7 @@ public class PressReporterIdCreateActivity extends d {
 					photoView.setImageBitmap(bmp);
 					imageSelected = true;
 					
-					if (interstitialAd.a()) {
+					if (interstitialAd != null && interstitialAd.a()) {
 						interstitialAd.b();
 				    }
 				}

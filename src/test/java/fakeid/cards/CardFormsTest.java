@@ -5,14 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Environment;
 import android.widget.EditText;
+
+import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -109,6 +117,21 @@ public class CardFormsTest {
         CardFlow.assertCard(card, new int[]{R.id.textView4, R.id.textView5, R.id.textView6,
                         R.id.textView8, R.id.textView7, R.id.textView9, R.id.textView10},
                 "Green School", "Anil Das", "07/08/2010", "GS-12", "5th B", "2 Temple Road", "9988776655");
+    }
+
+    @Test
+    public void aFormRecreatedBehindTheCropScreenShowsThePhotoBeforeItResumes() throws Exception {
+        // after process death the crop screen's result reaches the new form before onResume
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (Class<? extends Activity> formClass : Arrays.asList(
+                AadharCardCreateActivity.class, PressReporterIdCreateActivity.class)) {
+            Activity form = Robolectric.buildActivity(formClass).create(new Bundle()).start().postCreate(null).get();
+            File photo = new File(form.getExternalFilesDir(null), "temp.jpg");
+            CardFlow.writePicture(photo, 200, 200);
+            shadowOf(form).callOnActivityResult(3, Activity.RESULT_OK,
+                    new Intent().putExtra("image-path", photo.getPath()));
+            assertEquals(200, CardFlow.photo(form).getWidth());
+        }
     }
 
     @Test
