@@ -1,6 +1,8 @@
 package fakeid.cards;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -16,7 +18,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.a.d;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -44,7 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class AadharCardCreateActivity extends d implements View.OnClickListener {
+public class AadharCardCreateActivity extends Activity implements View.OnClickListener {
 
     private InterstitialAd interstitialAd;
     boolean imageSelected = false;
@@ -152,16 +153,16 @@ public class AadharCardCreateActivity extends d implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_aadhar);
-        g().b(16);
-        g().a(R.layout.custom_actionbar_layout);
+        getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getActionBar().setCustomView(R.layout.custom_actionbar_layout);
         TextView textview = (TextView) findViewById(R.id.mytext);
         textview.setText("Aadhar Card");
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/verdanab.ttf");
         textview.setTypeface(custom_font);
-        g().c(true);
-        g().d(true);
-        g().c(R.drawable.back);
-        g().a(new ColorDrawable(Color.parseColor("#F26C4F")));
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setHomeButtonEnabled(true);
+        getActionBar().setHomeAsUpIndicator(R.drawable.back);
+        getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F26C4F")));
         Window window = AadharCardCreateActivity.this.getWindow();
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

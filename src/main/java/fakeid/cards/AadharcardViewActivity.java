@@ -1,6 +1,8 @@
 package fakeid.cards;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.d;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -36,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class AadharcardViewActivity extends d {
+public class AadharcardViewActivity extends Activity {
 
     Context context = this;
     LinearLayout scrollLayout;
@@ -94,17 +95,17 @@ public class AadharcardViewActivity extends d {
 
         setContentView(R.layout.activity_aadhar_card);
 
-        g().b(16);
-        g().a(R.layout.custom_actionbar_layout);
+        getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getActionBar().setCustomView(R.layout.custom_actionbar_layout);
         TextView textview = (TextView) findViewById(R.id.mytext);
         textview.setText("Aadhar Card");
         Typeface custom_font = Typeface.createFromAsset(getAssets(),
                 "fonts/verdanab.ttf");
         textview.setTypeface(custom_font);
-        g().c(true);
-        g().d(true);
-        g().c(R.drawable.back);
-        g().a(new ColorDrawable(Color.parseColor("#F26C4F")));
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setHomeButtonEnabled(true);
+        getActionBar().setHomeAsUpIndicator(R.drawable.back);
+        getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F26C4F")));
         Window window = AadharcardViewActivity.this.getWindow();
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -1,6 +1,8 @@
 package fakeid.cards;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.d;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -41,7 +42,7 @@ import java.io.IOException;
  * Shows a card filled from the intent extras, reveals it after about 2 s, then at 3 s captures
  * rootLayout, saves it under "Fake Id Generator" and offers it for sharing from the menu.
  */
-public class CollegeIdActivity extends d {
+public class CollegeIdActivity extends Activity {
 
 	private AdView adView;
 	
@@ -68,19 +69,18 @@ public class CollegeIdActivity extends d {
 		AdRequest.Builder adrequest = new AdRequest.Builder();
 		adView.loadAd(adrequest.build());
 		
-		g().a().toString();
-		g().b(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
-		g().a(R.layout.custom_actionbar_layout);
+		getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getActionBar().setCustomView(R.layout.custom_actionbar_layout);
 
 		TextView mTitleTextView = (TextView) findViewById(R.id.mytext);
 		mTitleTextView.setText("College Id");
 		Typeface myfont = Typeface.createFromAsset(getAssets(), "fonts/verdanab.ttf");
 		mTitleTextView.setTypeface(myfont);
 		
-		g().c(true);
-		g().d(true); 
-		g().c(R.drawable.back);
-		g().a(new ColorDrawable(Color.parseColor("#F26C4F")));
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setHomeButtonEnabled(true); 
+		getActionBar().setHomeAsUpIndicator(R.drawable.back);
+		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F26C4F")));
 		
 		Window window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

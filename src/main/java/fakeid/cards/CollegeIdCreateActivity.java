@@ -1,6 +1,8 @@
 package fakeid.cards;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -16,7 +18,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.a.d;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
@@ -45,7 +46,7 @@ import java.io.OutputStream;
  * tempPhotoFile, through the crop activity, then into photoView; submit passes the fields and that
  * file's path on.
  */
-public class CollegeIdCreateActivity extends d {
+public class CollegeIdCreateActivity extends Activity {
 
 	EditText schoolNameInput,studentNameInput,birthDateInput,idNumberInput,addressInput,mobileNumberInput;
 	String studentName,birthDate,mobileNumber,address,schoolName,idNumber;
@@ -64,18 +65,18 @@ public class CollegeIdCreateActivity extends d {
 		AdRequest.Builder adrequest = new AdRequest.Builder();
 		interstitialAd.loadAd(adrequest.build());
 
-		g().b(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
-		g().a(R.layout.custom_actionbar_layout);
+		getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getActionBar().setCustomView(R.layout.custom_actionbar_layout);
 
 		TextView mTitleTextView = (TextView) findViewById(R.id.mytext);
 		mTitleTextView.setText("College Id");
 		Typeface myfont = Typeface.createFromAsset(getAssets(), "fonts/verdanab.ttf");
 		mTitleTextView.setTypeface(myfont);
 		
-		g().c(true);
-		g().d(true); 
-		g().c(R.drawable.back);
-		g().a(new ColorDrawable(Color.parseColor("#F26C4F")));
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setHomeButtonEnabled(true); 
+		getActionBar().setHomeAsUpIndicator(R.drawable.back);
+		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F26C4F")));
 		
 	
 		Window window = this.getWindow();

@@ -1,10 +1,10 @@
 package fakeid.cards;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.a.d;
 import android.util.Log;
 
 import java.io.FileOutputStream;
@@ -15,7 +15,7 @@ import java.io.IOException;
  * scaled to outputX x outputY. The forms read their own file back, so the result is only
  * RESULT_OK with "image-path"; a picture that can't be read or written gives RESULT_CANCELED.
  */
-public class CropingPictureActivity extends d {
+public class CropingPictureActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

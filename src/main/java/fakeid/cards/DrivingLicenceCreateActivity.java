@@ -1,6 +1,8 @@
 package fakeid.cards;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -16,7 +18,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.a.d;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
@@ -41,7 +42,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class DrivingLicenceCreateActivity extends d {
+public class DrivingLicenceCreateActivity extends Activity {
 
 	EditText nameEdit,dobEdit,addressEdit,mobileEdit,countryEdit,issueDateEdit,expiryDateEdit;
 	ImageButton submitButton,photoButton;
@@ -153,16 +154,16 @@ public class DrivingLicenceCreateActivity extends d {
 		interstitialAd.loadAd(adRequest1.a());
 		
 		// show the custom action bar view
-		g().b(16);
-		g().a(R.layout.custom_actionbar_layout);
+		getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getActionBar().setCustomView(R.layout.custom_actionbar_layout);
 		TextView mTitleTextView = (TextView) findViewById(R.id.mytext);
 		mTitleTextView.setText("Driving License");
 		Typeface myFont = Typeface.createFromAsset(getAssets(),"fonts/verdanab.ttf");
 		mTitleTextView.setTypeface(myFont);
-		g().c (true);
-		g().d (true);
-		g().c (R.drawable.back);
-		g().a (new ColorDrawable(Color.parseColor("#F26C4F")));
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setHomeButtonEnabled(true);
+		getActionBar().setHomeAsUpIndicator(R.drawable.back);
+		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F26C4F")));
 
 		Window window = getWindow();
 

@@ -1,6 +1,8 @@
 package fakeid.cards;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.d;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -38,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class DrivingLicenseActivity extends d {
+public class DrivingLicenseActivity extends Activity {
     
     String name,dob,mobile,address,country,issueDate,expiryDate,photoPath;
 
@@ -102,17 +103,17 @@ public class DrivingLicenseActivity extends d {
 		adView.loadAd(adRequest1.a());
         
         // show the custom action bar view
-        g().b(16);
-        g().a(R.layout.custom_actionbar_layout);
+        getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getActionBar().setCustomView(R.layout.custom_actionbar_layout);
 
         TextView mTitleTextView = (TextView) findViewById(R.id.mytext);
         mTitleTextView.setText("Driving License");
         Typeface myFont = Typeface.createFromAsset(getAssets(),"fonts/verdanab.ttf");
         mTitleTextView.setTypeface(myFont);
-        g().c (true);
-        g().d (true);
-        g().c (R.drawable.back);
-        g().a (new ColorDrawable(Color.parseColor("#F26C4F")));
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setHomeButtonEnabled(true);
+        getActionBar().setHomeAsUpIndicator(R.drawable.back);
+        getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F26C4F")));
 
         Window window = getWindow();
 

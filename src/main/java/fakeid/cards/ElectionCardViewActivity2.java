@@ -1,5 +1,7 @@
 package fakeid.cards;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.d;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -36,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ElectionCardViewActivity2 extends d {
+public class ElectionCardViewActivity2 extends Activity {
 
     TextView nameText;
     TextView fatherNameText;
@@ -106,8 +107,8 @@ public class ElectionCardViewActivity2 extends d {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_election_card_2);
         // custom action bar view
-        g().b(16);
-        g().a(R.layout.custom_actionbar_layout);
+        getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getActionBar().setCustomView(R.layout.custom_actionbar_layout);
 
         adView = (AdView) this.findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -118,11 +119,11 @@ public class ElectionCardViewActivity2 extends d {
         tv.setTypeface(Typeface.createFromAsset(getAssets(),
                 "fonts/verdanab.ttf"));
 
-        g().c(true);
-        g().d(true);
-        g().c(R.drawable.back);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setHomeButtonEnabled(true);
+        getActionBar().setHomeAsUpIndicator(R.drawable.back);
 
-        g().a(
+        getActionBar().setBackgroundDrawable(
                 new ColorDrawable(Color.parseColor("#F26C4F")));
 
         Window window = getWindow();

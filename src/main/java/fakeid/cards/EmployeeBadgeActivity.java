@@ -1,6 +1,8 @@
 package fakeid.cards;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.d;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -36,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class EmployeeBadgeActivity extends d {
+public class EmployeeBadgeActivity extends Activity {
 
     TextView nameText;
     TextView companyText;
@@ -97,17 +98,17 @@ public class EmployeeBadgeActivity extends d {
         adView.loadAd(adRequest);
 
         // custom action bar view
-        g().b(16);
-        g().a(R.layout.custom_actionbar_layout);
+        getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getActionBar().setCustomView(R.layout.custom_actionbar_layout);
 
         TextView tv = (TextView) findViewById(R.id.mytext);
         tv.setText("Employee Badge");
 
-        g().c(true);
-        g().d(true);
-        g().c(R.drawable.back);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setHomeButtonEnabled(true);
+        getActionBar().setHomeAsUpIndicator(R.drawable.back);
 
-        g().a(
+        getActionBar().setBackgroundDrawable(
                 new ColorDrawable(Color.parseColor("#F26C4F")));
 
         Window window = getWindow();

@@ -1,14 +1,14 @@
 package fakeid.cards;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d;
 import android.view.View;
 
 /**
  * Start screen: a button for each form, and one for My Gallery.
  */
-public class MainActivity extends d implements View.OnClickListener {
+public class MainActivity extends Activity implements View.OnClickListener {
 
     static final int[] BUTTONS = {R.id.button1, R.id.button2, R.id.button3, R.id.button4,
             R.id.button5, R.id.button6};

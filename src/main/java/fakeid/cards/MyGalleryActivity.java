@@ -1,9 +1,9 @@
 package fakeid.cards;
 
+import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.d;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -17,7 +17,7 @@ import java.util.Collections;
 /**
  * Shows the card pictures saved in external storage's "Fake Id Generator" folder, newest first.
  */
-public class MyGalleryActivity extends d {
+public class MyGalleryActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

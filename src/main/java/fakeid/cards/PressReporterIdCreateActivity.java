@@ -1,5 +1,7 @@
 package fakeid.cards;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -14,7 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.a.d;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
@@ -39,7 +40,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 @SuppressWarnings("deprecation")
-public class PressReporterIdCreateActivity extends d {
+public class PressReporterIdCreateActivity extends Activity {
 
 	EditText nameField, occupationField, licenseField, expiryField;
 	ImageButton submitButton, photoButton;
@@ -124,8 +125,8 @@ public class PressReporterIdCreateActivity extends d {
 		
 
 		// GETTING ACTION BAR VIEW (display option: show custom view)
-		g().b(16);
-		g().a(R.layout.custom_actionbar_layout);
+		getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getActionBar().setCustomView(R.layout.custom_actionbar_layout);
 
 		// CHANGE ACTION BAR HEADER TITLE FONTS
 		TextView mytext = (TextView) findViewById(R.id.mytext);
@@ -135,11 +136,11 @@ public class PressReporterIdCreateActivity extends d {
 		mytext.setTypeface(typeFace);
 
 		// SHOW BACK BUTTON IN ACTION BAR
-		g().c(true);
-		g().d(true);
-		g().c(R.drawable.back);
-		// CHANGE THE APPCOMPT ACTIONBAR BACKGROUND COLOR
-		g().a(new ColorDrawable(Color.parseColor("#F26C4F")));
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setHomeButtonEnabled(true);
+		getActionBar().setHomeAsUpIndicator(R.drawable.back);
+		// CHANGE THE ACTIONBAR BACKGROUND COLOR
+		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F26C4F")));
 
 		// CAHNGE THE STATUS BAR DRAWABLES
 		Window window = getWindow();

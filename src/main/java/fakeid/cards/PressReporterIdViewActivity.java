@@ -1,5 +1,7 @@
 package fakeid.cards;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +19,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.d;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -41,7 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 @SuppressWarnings("deprecation")
-public class PressReporterIdViewActivity extends d {
+public class PressReporterIdViewActivity extends Activity {
 	
 	Bitmap screenshot;
 	ProgressDialog pd;
@@ -154,8 +155,8 @@ public class PressReporterIdViewActivity extends d {
 		madView.loadAd(adRequest.build());
 		  
 		// GETTING ACTION BAR VIEW (display option: show custom view)
-		g().b(16);
-		g().a(R.layout.custom_actionbar_layout);
+		getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getActionBar().setCustomView(R.layout.custom_actionbar_layout);
 		
 		
 
@@ -168,11 +169,11 @@ public class PressReporterIdViewActivity extends d {
 		
 
 		// SHOW BACK BUTTON IN ACTION BAR
-		g().c(true);
-		g().d(true);
-		g().c(R.drawable.back);
-		// CHANGE THE APPCOMPT ACTIONBAR BACKGROUND COLOR
-		g().a(new ColorDrawable(Color.parseColor("#F26C4F")));
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setHomeButtonEnabled(true);
+		getActionBar().setHomeAsUpIndicator(R.drawable.back);
+		// CHANGE THE ACTIONBAR BACKGROUND COLOR
+		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F26C4F")));
 
 		// CAHNGE THE STATUS BAR DRAWABLES
 		Window window = getWindow();

@@ -1,6 +1,7 @@
 package fakeid.cards;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -17,7 +18,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.a.d;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
@@ -45,7 +45,7 @@ import java.io.OutputStream;
  * Form for seven school-ID fields plus a cropped photo. Once every field is filled and a photo has
  * been cropped, it opens SchoolIdViewActivity with them as extras.
  */
-public class SchoolIdCreateActivity extends d {
+public class SchoolIdCreateActivity extends Activity {
 
 	EditText schoolNameInput, studentNameInput, dobInput, mobileNumberInput,
 			addressInput, idNumberInput, classNameInput;
@@ -192,21 +192,21 @@ public class SchoolIdCreateActivity extends d {
 		interstitialAd.loadAd(ads);
 
 		// show a custom view in the action bar
-		g().b(16);
-		g().a(R.layout.custom_actionbar_layout);
+		getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getActionBar().setCustomView(R.layout.custom_actionbar_layout);
 
 		TextView mytext = (TextView) findViewById(R.id.mytext);
 		mytext.setText("School Id");
 		Typeface myTypeface = Typeface.createFromAsset(getAssets(),
 				"fonts/verdanab.ttf");
 		mytext.setTypeface(myTypeface);
-		g().c(true);
-		g().d(true);
-		g().c(R.drawable.back);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setHomeButtonEnabled(true);
+		getActionBar().setHomeAsUpIndicator(R.drawable.back);
 
 		ColorDrawable colorDrawable = new ColorDrawable(
 				Color.parseColor("#F26C4F"));
-		g().a(colorDrawable);
+		getActionBar().setBackgroundDrawable(colorDrawable);
 
 		Window window = getWindow();
 		window.addFlags(

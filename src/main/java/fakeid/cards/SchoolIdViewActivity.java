@@ -1,6 +1,8 @@
 package fakeid.cards;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.d;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -41,7 +42,7 @@ import java.io.IOException;
  * Shows the fields passed from SchoolIdCreateActivity. About 3 s later it draws screenRoot to a
  * bitmap, saves it under external storage and asks the gallery to scan it.
  */
-public class SchoolIdViewActivity extends d {
+public class SchoolIdViewActivity extends Activity {
 
 	TextView schoolNameView, studentNameView, dobView, mobileNumberView,
 			addressView, idNumberView, classNameView;
@@ -124,21 +125,21 @@ public class SchoolIdViewActivity extends d {
 		adView.loadAd(adRequest);
 
 		// show a custom view in the action bar
-		g().b(16);
-		g().a(R.layout.custom_actionbar_layout);
+		getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getActionBar().setCustomView(R.layout.custom_actionbar_layout);
 
 		TextView mytext = (TextView) findViewById(R.id.mytext);
 		mytext.setText("School Id");
 		Typeface myTypeface = Typeface.createFromAsset(getAssets(),
 				"fonts/verdanab.ttf");
 		mytext.setTypeface(myTypeface);
-		g().c(true);
-		g().d(true);
-		g().c(R.drawable.back);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setHomeButtonEnabled(true);
+		getActionBar().setHomeAsUpIndicator(R.drawable.back);
 
 		ColorDrawable colorDrawable = new ColorDrawable(
 				Color.parseColor("#F26C4F"));
-		g().a(colorDrawable);
+		getActionBar().setBackgroundDrawable(colorDrawable);
 
 		Window window = getWindow();
 		window.addFlags(

@@ -1,5 +1,7 @@
 package fakeid.cards;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.content.Intent;
 import android.gesture.GestureOverlayView;
 import android.graphics.Bitmap;
@@ -9,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.d;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +31,7 @@ import java.io.FileOutputStream;
  * Collects a drawn signature, saves it as a PNG on external storage and hands its absolute path,
  * plus any form fields, back to the caller as the activity result.
  */
-public class Signature_Activity extends d {
+public class Signature_Activity extends Activity {
     ImageView imageView;
     String path;
     String name;
@@ -61,18 +62,17 @@ public class Signature_Activity extends d {
         adView.loadAd(adRequest);
 
 
-        // 16 = DISPLAY_SHOW_CUSTOM
-        g().b(16);
-        g().a(R.layout.custom_actionbar_layout);
+        getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getActionBar().setCustomView(R.layout.custom_actionbar_layout);
         TextView myTextView = (TextView) findViewById(R.id.mytext);
         myTextView.setText("Signature Box");
         Typeface myTypeFace = Typeface.createFromAsset(getAssets(), "fonts/verdanab.ttf");
 
         myTextView.setTypeface(myTypeFace);
-        g().c(true);
-        g().d(true);
-        g().c(R.drawable.back);
-        g().a(new ColorDrawable(Color.parseColor("#F26C4F")));
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setHomeButtonEnabled(true);
+        getActionBar().setHomeAsUpIndicator(R.drawable.back);
+        getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F26C4F")));
         Window window = this.getWindow();
 
 
@@ -155,7 +155,7 @@ public class Signature_Activity extends d {
                 if (path != null)
                     intent.putExtra("path", path);
                 intent.putExtra("pos", position);
-                setResult(d.RESULT_OK, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 // The interstitial is shown only if it has already loaded; nothing waits for it.
                 if (interstitialAd.isLoaded()) {
@@ -169,7 +169,7 @@ public class Signature_Activity extends d {
                 intent.putExtra("fathername", fatherName);
                 intent.putExtra("Accno", accountNumber);
                 intent.putExtra("pancarddate", panCardDate);
-                setResult(d.RESULT_OK, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
@@ -184,7 +184,7 @@ public class Signature_Activity extends d {
                 intent.putExtra("idno", idNumber);
                 intent.putExtra("add", address);
                 intent.putExtra("issdate", issueDate);
-                setResult(d.RESULT_OK, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
