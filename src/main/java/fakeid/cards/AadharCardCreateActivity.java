@@ -62,8 +62,8 @@ public class AadharCardCreateActivity extends Activity implements View.OnClickLi
         @Override
         public void onFocusChange(View arg0, boolean arg1) {
             if (arg1 == true) {
-                if (interstitialAd.a()) {
-                    interstitialAd.b(); // Show ads
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show(); // Show ads
                 }
             }
         }
@@ -90,8 +90,8 @@ public class AadharCardCreateActivity extends Activity implements View.OnClickLi
         mintent.putExtra("aspectX", 2);
         mintent.putExtra("aspectY", 3);
         startActivityForResult(mintent, 3);
-        if (interstitialAd.a()) {
-            interstitialAd.b(); // Show ads
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show(); // Show ads
         }
     }
 
@@ -122,8 +122,8 @@ public class AadharCardCreateActivity extends Activity implements View.OnClickLi
                     photoView.setVisibility(View.VISIBLE);
                     photoView.setImageBitmap(bitmap);
                     imageSelected = true;
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.b(); // Show ads
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show(); // Show ads
                     }
                 } else {
                     return;
@@ -135,16 +135,16 @@ public class AadharCardCreateActivity extends Activity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        if (interstitialAd.a()) {
-            interstitialAd.b(); // Show ads
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show(); // Show ads
         }
         super.onBackPressed();
     }
 
     @Override
     public void onClick(View arg0) {
-        if (interstitialAd.a()) {
-            interstitialAd.b(); // Show ads
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show(); // Show ads
         }
     }
 
@@ -274,8 +274,8 @@ public class AadharCardCreateActivity extends Activity implements View.OnClickLi
                         mintent.putExtra("add", address);
                         mintent.putExtra("pa", tempFile.getAbsolutePath());
                         startActivity(mintent);
-                        if (interstitialAd.a()) {
-                            interstitialAd.b(); // Show ads
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show(); // Show ads
                         }
                     } else {
                         Toast t1 = Toast.makeText(getApplicationContext(), "You have not selected any image", Toast.LENGTH_LONG);
@@ -296,8 +296,8 @@ public class AadharCardCreateActivity extends Activity implements View.OnClickLi
 
             @Override
             public void onClick(View v) {
-                if (interstitialAd.a()) {
-                    interstitialAd.b(); // Show ads
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show(); // Show ads
                 }
                 final String[] items = new String[]{"Take Photo", "Choose from Gallery", "Cancel"};
                 AlertDialog.Builder builderss = new AlertDialog.Builder(AadharCardCreateActivity.this);
@@ -327,8 +327,8 @@ public class AadharCardCreateActivity extends Activity implements View.OnClickLi
                                 break;
                             }
                             case 2: {
-                                if (interstitialAd.a()) {
-                                    interstitialAd.b(); // Show ads
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show(); // Show ads
                                 }
                                 break;
                             }
@@ -348,8 +348,8 @@ public class AadharCardCreateActivity extends Activity implements View.OnClickLi
 
             @Override
             public void onClick(View v) {
-                if (interstitialAd.a()) {
-                    interstitialAd.b(); // Show ads
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show(); // Show ads
                 }
                 final String[] items = new String[]{"Take Photo", "Choose from Gallery", "Cancel"};
 
@@ -404,8 +404,8 @@ public class AadharCardCreateActivity extends Activity implements View.OnClickLi
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             finish();
-            if (interstitialAd.a()) {
-                interstitialAd.b(); // Show ads
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show(); // Show ads
             }
         } else {
             retVal = super.onOptionsItemSelected(item);
@@ -417,9 +417,9 @@ public class AadharCardCreateActivity extends Activity implements View.OnClickLi
     protected void onResume() {
         interstitialAd = new InterstitialAd(getApplicationContext());
         String ad_id = getResources().getString(R.string.interstitial);
-        interstitialAd.a(ad_id); // Set Ad id
-        AdRequest adRequest = new AdRequest.Builder().a();
-        interstitialAd.a(adRequest);  // Load ads into Interstitial Ads
+        interstitialAd.setAdUnitId(ad_id); // Set Ad id
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);  // Load ads into Interstitial Ads
         super.onResume();
     }
 

@@ -218,8 +218,8 @@ public class AadharcardViewActivity extends Activity {
                 Intent mintent = new Intent(AadharcardViewActivity.this,
                         MyGalleryActivity.class);
                 startActivity(mintent);
-                if (interstitialAd.a()) {
-                    interstitialAd.b(); // Show ads
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show(); // Show ads
                 }
             }
         });
@@ -231,8 +231,8 @@ public class AadharcardViewActivity extends Activity {
                 Intent mintent = new Intent(AadharcardViewActivity.this,
                         MainActivity.class);
                 startActivity(mintent);
-                if (interstitialAd.a()) {
-                    interstitialAd.b(); // Show ads
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show(); // Show ads
                 }
             }
         });
@@ -251,8 +251,8 @@ public class AadharcardViewActivity extends Activity {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             finish();
-            if (interstitialAd.a()) {
-                interstitialAd.b(); // Show ads
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show(); // Show ads
             }
         } else if (itemId == R.id.share) {
             try {
@@ -276,9 +276,9 @@ public class AadharcardViewActivity extends Activity {
     protected void onResume() {
         interstitialAd = new InterstitialAd(getApplicationContext());
         String ad_id = getResources().getString(R.string.interstitial);
-        interstitialAd.a(ad_id); // Set Ad id
-        AdRequest adRequest = new AdRequest.Builder().a();
-        interstitialAd.a(adRequest); // Load ads into Interstitial Ads
+        interstitialAd.setAdUnitId(ad_id); // Set Ad id
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest); // Load ads into Interstitial Ads
         super.onResume();
     }
 

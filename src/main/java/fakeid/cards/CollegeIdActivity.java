@@ -252,20 +252,20 @@ public class CollegeIdActivity extends Activity {
     protected void onDestroy() {
         // Ad view callbacks go before super; the null check covers an unset adView.
         if (adView != null)
-            adView.c();
+            adView.destroy();
         super.onDestroy();
     }
 
 	@Override
     protected void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
     @Override
     protected void onResume() {
         if (adView != null)
-            adView.a();
+            adView.resume();
         super.onResume();
     }
     @Override

@@ -146,9 +146,9 @@ public class CollegeIdCreateActivity extends Activity {
 								intent.putExtra("pa", tempPhotoFile.getAbsolutePath());
 								startActivity(intent);
 								// The interstitial is shown after the card screen is started, and
-								// only when a() is true.
-								if(interstitialAd.a()){
-									interstitialAd.b();
+								// only when isLoaded() is true.
+								if(interstitialAd.isLoaded()){
+									interstitialAd.show();
 								}
 							}else{
 								Toast.makeText(getApplicationContext(), "You have not selected any image", Toast.LENGTH_LONG).show();
@@ -361,9 +361,9 @@ public class CollegeIdCreateActivity extends Activity {
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-        	// The interstitial shows, if a() is true, before this screen closes.
-        	if(interstitialAd.a()){
-	    		   interstitialAd.b();
+        	// The interstitial shows, if isLoaded() is true, before this screen closes.
+        	if(interstitialAd.isLoaded()){
+	    		   interstitialAd.show();
 	    	   }
         	this.finish();
             return true;
@@ -377,8 +377,8 @@ public class CollegeIdCreateActivity extends Activity {
 	@Override
     public void onBackPressed(){
     	// The same interstitial check is made before the normal back handling.
-    	if(interstitialAd.a()){
-   		   interstitialAd.b();
+    	if(interstitialAd.isLoaded()){
+   		   interstitialAd.show();
    	   }
     	super.onBackPressed();
     }

@@ -135,8 +135,8 @@ public class DrivingLicenceCreateActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 		super.onBackPressed();
 	}
@@ -151,7 +151,7 @@ public class DrivingLicenceCreateActivity extends Activity {
 		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial));
 
 		AdRequest.Builder adRequest1 = new AdRequest.Builder();
-		interstitialAd.loadAd(adRequest1.a());
+		interstitialAd.loadAd(adRequest1.build());
 		
 		// show the custom action bar view
 		getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -248,8 +248,8 @@ public class DrivingLicenceCreateActivity extends Activity {
 												
 						startActivity(intent);
 						
-						if (interstitialAd.a()) {
-							interstitialAd.b();
+						if (interstitialAd.isLoaded()) {
+							interstitialAd.show();
 						}
 					}
 					else
@@ -369,8 +369,8 @@ public class DrivingLicenceCreateActivity extends Activity {
 		case android.R.id.home:
 			finish();
 			success = true;
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			}
 			break;
 		default:

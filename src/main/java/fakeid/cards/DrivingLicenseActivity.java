@@ -100,7 +100,7 @@ public class DrivingLicenseActivity extends Activity {
         adView = (AdView) findViewById(R.id.adView1);
 
 		AdRequest.Builder adRequest1 = new AdRequest.Builder();
-		adView.loadAd(adRequest1.a());
+		adView.loadAd(adRequest1.build());
         
         // show the custom action bar view
         getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -248,7 +248,7 @@ public class DrivingLicenseActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -289,7 +289,7 @@ public class DrivingLicenseActivity extends Activity {
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -297,7 +297,7 @@ public class DrivingLicenseActivity extends Activity {
     @Override
     protected void onResume() {
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         super.onResume();
     }

@@ -95,8 +95,8 @@ public class ElectionCardViewActivity2 extends Activity {
     @Override
     public void onBackPressed() {
         //To show ad when back button press
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
         super.onBackPressed();
 
@@ -236,8 +236,8 @@ public class ElectionCardViewActivity2 extends Activity {
                 Intent intent = new Intent(ElectionCardViewActivity2.this, MyGalleryActivity.class);
                 startActivity(intent);
                 //start ad
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
 
             }
@@ -252,8 +252,8 @@ public class ElectionCardViewActivity2 extends Activity {
                 Intent intent = new Intent(ElectionCardViewActivity2.this, MainActivity.class);
                 startActivity(intent);
                 //start ad
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
@@ -274,7 +274,7 @@ public class ElectionCardViewActivity2 extends Activity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -287,8 +287,8 @@ public class ElectionCardViewActivity2 extends Activity {
             case android.R.id.home:
                 finish();
                 //start ad
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 break;
             case R.id.share:
@@ -314,7 +314,7 @@ public class ElectionCardViewActivity2 extends Activity {
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -322,7 +322,7 @@ public class ElectionCardViewActivity2 extends Activity {
     @Override
     protected void onResume() {
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
 
         //startAd

@@ -106,8 +106,8 @@ public class PressReporterIdCreateActivity extends Activity {
 					photoView.setImageBitmap(bmp);
 					imageSelected = true;
 					
-					if (interstitialAd != null && interstitialAd.a()) {
-						interstitialAd.b();
+					if (interstitialAd != null && interstitialAd.isLoaded()) {
+						interstitialAd.show();
 				    }
 				}
 				else{
@@ -201,8 +201,8 @@ public class PressReporterIdCreateActivity extends Activity {
 				i.putExtra("pa", tempFile.getAbsolutePath());
 				startActivity(i);
 				
-				if (interstitialAd.a()){
-					interstitialAd.b();
+				if (interstitialAd.isLoaded()){
+					interstitialAd.show();
 				}
 				}
 				else {
@@ -227,8 +227,8 @@ public class PressReporterIdCreateActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// SHOW AD
-				if (interstitialAd.a()){
-					interstitialAd.b();
+				if (interstitialAd.isLoaded()){
+					interstitialAd.show();
 				}
 				
 				final String[] items = { "Take Photo", "Choose from Gallery",
@@ -279,8 +279,8 @@ public class PressReporterIdCreateActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// SHOW AD
-				if (interstitialAd.a()){
-					interstitialAd.b();
+				if (interstitialAd.isLoaded()){
+					interstitialAd.show();
 					}
 				
 				final String[] items = { "Take Photo", "Choose from Gallery",
@@ -342,8 +342,8 @@ public class PressReporterIdCreateActivity extends Activity {
 		int itemId = item.getItemId();
 		if (itemId == android.R.id.home) {
 			finish();
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 		    }
 		} else {
 			retval = super.onOptionsItemSelected(item);

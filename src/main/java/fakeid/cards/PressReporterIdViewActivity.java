@@ -139,8 +139,8 @@ public class PressReporterIdViewActivity extends Activity {
 	 /**************** Screen Shot Code**********************/
 	    @Override
 		public void onBackPressed() {
-	    	if (interstitialAd.a()) {
-				interstitialAd.b();
+	    	if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 		    }
 	    	super.onBackPressed();
 		}
@@ -274,8 +274,8 @@ public class PressReporterIdViewActivity extends Activity {
 			public void onClick(View v) {
 				Intent i = new Intent(PressReporterIdViewActivity.this , MyGalleryActivity.class);
 				startActivity(i);
-				if (interstitialAd.a()) {
-					interstitialAd.b();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 			    }
 			}
 		});
@@ -286,8 +286,8 @@ public class PressReporterIdViewActivity extends Activity {
 				Intent i = new Intent(PressReporterIdViewActivity.this , MainActivity.class);
 				startActivity(i);
 				
-				if (interstitialAd.a()) {
-					interstitialAd.b();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 			    }
 			}
 		});
@@ -310,7 +310,7 @@ public class PressReporterIdViewActivity extends Activity {
 protected void onDestroy() {
 	// Destroy the AdView.
 	if (madView != null) {
-		madView.c();
+		madView.destroy();
 	}
 	super.onDestroy();
 }
@@ -322,8 +322,8 @@ protected void onDestroy() {
 		int itemId = item.getItemId();
 		if (itemId == android.R.id.home) {
 			finish();
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 		    }
 		}
 		else if(itemId == R.id.share){
@@ -350,7 +350,7 @@ protected void onDestroy() {
 	@Override
 	protected void onPause() {
 		if (madView != null) {
-			madView.b();
+			madView.pause();
 		}
 		super.onPause();
 	}
@@ -358,7 +358,7 @@ protected void onDestroy() {
 	@Override
 	protected void onResume() {
 		if (madView != null) {
-			madView.a();
+			madView.resume();
 		}
 		interstitialAd = new InterstitialAd(getApplicationContext());
 	    interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial));

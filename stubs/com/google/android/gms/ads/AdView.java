@@ -26,16 +26,4 @@ public class AdView extends View {
 
     public void destroy() {
     }
-
-    public void b() {
-        pause();
-    }
-
-    public void a() {
-        resume();
-    }
-
-    public void c() {
-        destroy();
-    }
 }

@@ -23,20 +23,4 @@ public class InterstitialAd {
 
     public void show() {
     }
-
-    public void a(String adUnitId) {
-        setAdUnitId(adUnitId);
-    }
-
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
-    public boolean a() {
-        return isLoaded();
-    }
-
-    public void b() {
-        show();
-    }
 }
