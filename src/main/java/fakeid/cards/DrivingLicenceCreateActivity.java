@@ -196,31 +196,31 @@ public class DrivingLicenceCreateActivity extends Activity {
 			public void onClick(View v) {
 				if(nameEdit.getText().toString().length()==0)
 				{
-					Toast.makeText(getApplicationContext(), "Name is Required..!", 1).show();
+					Toast.makeText(getApplicationContext(), "Name is Required..!", Toast.LENGTH_LONG).show();
 				}
 				else if(dobEdit.getText().toString().length()==0)
 				{
-					Toast.makeText(getApplicationContext(), "Date Of Birth is Required..!", 1).show();
+					Toast.makeText(getApplicationContext(), "Date Of Birth is Required..!", Toast.LENGTH_LONG).show();
 				}
 				else if(addressEdit.getText().toString().length()==0)
 				{
-					Toast.makeText(getApplicationContext(), "Address is Required..!", 1).show();
+					Toast.makeText(getApplicationContext(), "Address is Required..!", Toast.LENGTH_LONG).show();
 				}
 				else if(mobileEdit.getText().toString().length()==0)
 				{
-					Toast.makeText(getApplicationContext(), "Mobile Number is Required..!", 1).show();
+					Toast.makeText(getApplicationContext(), "Mobile Number is Required..!", Toast.LENGTH_LONG).show();
 				}
 				else if(countryEdit.getText().toString().length()==0)
 				{
-					Toast.makeText(getApplicationContext(), "Country Name is Required..!", 1).show();
+					Toast.makeText(getApplicationContext(), "Country Name is Required..!", Toast.LENGTH_LONG).show();
 				}
 				else if(issueDateEdit.getText().toString().length()==0)
 				{
-					Toast.makeText(getApplicationContext(), "Issue Date is Required..!", 1).show();
+					Toast.makeText(getApplicationContext(), "Issue Date is Required..!", Toast.LENGTH_LONG).show();
 				}
 				else if(expiryDateEdit.getText().toString().length()==0)
 				{
-					Toast.makeText(getApplicationContext(), "Expiry Date is Required..!", 1).show();
+					Toast.makeText(getApplicationContext(), "Expiry Date is Required..!", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -254,7 +254,7 @@ public class DrivingLicenceCreateActivity extends Activity {
 					}
 					else
 					{
-						Toast.makeText(getApplicationContext(), "You have not selected any image", 1).show();
+						Toast.makeText(getApplicationContext(), "You have not selected any image", Toast.LENGTH_LONG).show();
 					}
 				}				
 			}

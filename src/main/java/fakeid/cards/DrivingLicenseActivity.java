@@ -206,7 +206,7 @@ public class DrivingLicenseActivity extends Activity {
 			                {
 			                    saveBitmapToGallery(screenshot);
 			    				GalleryScanner.scanFile(context, lastSavedFile, "image/*");
-			                    Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", 1).show();
+			                    Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
 			                }
 			            } catch(IOException e) {
 			               e.printStackTrace();
