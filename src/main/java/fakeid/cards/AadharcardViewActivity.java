@@ -256,11 +256,11 @@ public class AadharcardViewActivity extends Activity {
             }
         } else if (itemId == R.id.share) {
             try {
-                Uri phototUri = Uri.fromFile(savedFile);
+                Uri photoUri = Uri.fromFile(savedFile);
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, phototUri);
+                intent.putExtra(Intent.EXTRA_STREAM, photoUri);
                 startActivity(Intent.createChooser(intent, "Share using"));
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "No saved image to share..!", Toast.LENGTH_LONG).show();

@@ -161,8 +161,7 @@ public class CollegeIdActivity extends Activity {
 				    // capture the card layout and save it to the gallery
 				    rootLayout.post(new Runnable() {
 				        public void run() {
-				          Bitmap b = captureView(rootLayout);
-				          screenshot = b;
+				          screenshot = captureView(rootLayout);
 				            
 				            try {
 				            	
@@ -194,8 +193,8 @@ public class CollegeIdActivity extends Activity {
 			
 			homeButton.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View view){
-	                    Intent galleryIntent = new Intent(CollegeIdActivity.this,MainActivity.class);
-	                    startActivity(galleryIntent);
+	                    Intent homeIntent = new Intent(CollegeIdActivity.this,MainActivity.class);
+	                    startActivity(homeIntent);
 	            }
 	    });
 		

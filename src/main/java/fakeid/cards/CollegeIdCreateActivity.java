@@ -293,8 +293,6 @@ public class CollegeIdCreateActivity extends Activity {
 	        Display display = getWindowManager().getDefaultDisplay();
 	        Point size = new Point();
 	        display.getSize(size);
-	        int width1 = size.x; 
-	        int height1 = size.y; 
 	        intent.putExtra("outputX", 200);
 	        // Besides 200x200, aspect 2:2 means a 1:1 square crop.
 	        intent.putExtra("outputY", 200);

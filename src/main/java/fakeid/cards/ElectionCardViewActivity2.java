@@ -79,8 +79,7 @@ public class ElectionCardViewActivity2 extends Activity {
 
     public void saveBitmap(Bitmap bitmap) throws IOException {
         ByteArrayOutputStream outstr = new ByteArrayOutputStream();
-        Bitmap.CompressFormat comp = Bitmap.CompressFormat.PNG;
-        bitmap.compress(comp, 40, outstr);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 40, outstr);
         File dir = new File(Environment.getExternalStorageDirectory(), "Fake Id Generator");
         dir.mkdir();
         String fileName = System.currentTimeMillis() + ".png";
@@ -147,7 +146,7 @@ public class ElectionCardViewActivity2 extends Activity {
         galleryButton = (ImageButton) findViewById(R.id.imageButton2);
         homeButton = (ImageButton) findViewById(R.id.imageButton3);
         screenRoot = (RelativeLayout) findViewById(R.id.screenroot);
-        contentLayout = (View) findViewById(R.id.ly);
+        contentLayout = findViewById(R.id.ly);
 
         Intent i = getIntent();
         name = i.getStringExtra("name").toString();

@@ -75,8 +75,7 @@ public class EmployeeBadgeActivity extends Activity {
 
     public static void saveBitmap(Bitmap bitmap) throws IOException {
         ByteArrayOutputStream outstr = new ByteArrayOutputStream();
-        Bitmap.CompressFormat comp = Bitmap.CompressFormat.PNG;
-        bitmap.compress(comp, 40, outstr);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 40, outstr);
         File dir = new File(Environment.getExternalStorageDirectory(), "Fake Id Generator");
         dir.mkdir();
         String fileName = System.currentTimeMillis() + ".png";

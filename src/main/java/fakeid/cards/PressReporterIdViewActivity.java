@@ -47,14 +47,14 @@ public class PressReporterIdViewActivity extends Activity {
 	Bitmap screenshot;
 	ProgressDialog pd;
 	TextView nametv,posttv,licnotv,expdatetv;
-	View il;
+	View contentLayout;
 	ImageView imgv;
 	ImageButton option,gallery,home;
 	private AdView madView;
-	String name,post,licno,expdate,pa;
+	String name,post,licno,expdate,photoPath;
 	Bitmap imagebitmap ;
 	RelativeLayout root;
-	File f;
+	File imageFile;
 	private InterstitialAd interstitialAd;
 	Context context = this;
 	
@@ -130,9 +130,9 @@ public class PressReporterIdViewActivity extends Activity {
 			File sdCardDirectory = new File(Environment.getExternalStorageDirectory(), "Fake Id Generator");         
 		    sdCardDirectory.mkdir();						// get the container folder
 		    String fileName = System.currentTimeMillis()+".png";	
-		    f = new File(sdCardDirectory, fileName);
-		    f.createNewFile();
-		    try (FileOutputStream fo = new FileOutputStream(f)) {
+		    imageFile = new File(sdCardDirectory, fileName);
+		    imageFile.createNewFile();
+		    try (FileOutputStream fo = new FileOutputStream(imageFile)) {
 		    	fo.write(bytes.toByteArray());
 		    }
 	    }
@@ -195,21 +195,21 @@ public class PressReporterIdViewActivity extends Activity {
 		gallery = (ImageButton) findViewById(R.id.imageButton2);
 		home = (ImageButton) findViewById(R.id.imageButton3);
 		root = (RelativeLayout) findViewById(R.id.screenroot);
-		il = (View) findViewById(R.id.ly);
+		contentLayout = findViewById(R.id.ly);
 		
 		Intent i = getIntent();
 		name = i.getStringExtra("name").toString();
 		post = i.getStringExtra("post").toString();
 		licno = i.getStringExtra("licno").toString();
 		expdate = i.getStringExtra("expdate").toString();
-		pa = i.getStringExtra("pa").toString();
+		photoPath = i.getStringExtra("pa").toString();
 		
 		nametv.setText(name);
 		posttv.setText(post);
 		licnotv.setText(licno);
 		expdatetv.setText(expdate);
 		
-		imagebitmap = BitmapFactory.decodeFile(pa);
+		imagebitmap = BitmapFactory.decodeFile(photoPath);
 		imagebitmap = getRoundCornerImage(imagebitmap, 25);
 		imagebitmap = getBorderRoundCornerImage(imagebitmap, 25, 3, Color.BLACK);
 		
@@ -223,13 +223,13 @@ public class PressReporterIdViewActivity extends Activity {
                     final Runnable r = new Runnable() {
                       public void run() 
                       {
-                    	  if(!il.isPressed()) 
+                    	  if(!contentLayout.isPressed()) 
                           {
-                    		  il.setVisibility(View.VISIBLE);
+                    		  contentLayout.setVisibility(View.VISIBLE);
                           }  
                       }
                     };
-                    il.postDelayed(r, 100);
+                    contentLayout.postDelayed(r, 100);
                 }catch (Exception e) { Log.e("tag", e.getMessage()); }
 				pd.dismiss();
             }
@@ -255,7 +255,7 @@ public class PressReporterIdViewActivity extends Activity {
 							{
 							savepic(screenshot);
 							
-							GalleryScanner.scanFile(context, f, "image/*");
+							GalleryScanner.scanFile(context, imageFile, "image/*");
 								Toast.makeText(getApplicationContext(), "Image save into your Gallery..!", Toast.LENGTH_LONG).show();
 							}
 							
@@ -328,7 +328,7 @@ protected void onDestroy() {
 		}
 		else if(itemId == R.id.share){
 			try {
-				Uri finalImgUri = Uri.fromFile(f);
+				Uri finalImgUri = Uri.fromFile(imageFile);
 				Intent openImg = new Intent();
 				openImg.setAction(Intent.ACTION_SEND);
 				openImg.setType("image/*");

@@ -96,8 +96,6 @@ public class SchoolIdCreateActivity extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int width = size.x;
-		int height = size.y;
 
 		intent.putExtra("outputX", 200);
 		intent.putExtra("outputY", 200);

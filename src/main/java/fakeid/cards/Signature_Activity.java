@@ -140,10 +140,10 @@ public class Signature_Activity extends Activity {
             Bitmap bitmap = Bitmap.createBitmap(signaturePad.getDrawingCache());
             signaturePad.setBackgroundColor(Color.WHITE);
             // The file name is fixed, so each save overwrites the previous signature.
-            File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "signature.png");
-            dir.createNewFile();
+            File signatureFile = new File(Environment.getExternalStorageDirectory() + File.separator + "signature.png");
+            signatureFile.createNewFile();
 
-            try (FileOutputStream fOut = new FileOutputStream(dir)) {
+            try (FileOutputStream fOut = new FileOutputStream(signatureFile)) {
                 // PNG is lossless, so the quality argument of 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             }
@@ -151,7 +151,7 @@ public class Signature_Activity extends Activity {
             // 10 and 5, 1 and 9, and 2 set a result and finish; any other position writes the file
             // but leaves this screen open.
             if (position == 10 || position == 5) {
-                intent.putExtra("signimg", dir.getAbsolutePath());
+                intent.putExtra("signimg", signatureFile.getAbsolutePath());
                 if (path != null)
                     intent.putExtra("path", path);
                 intent.putExtra("pos", position);
@@ -162,7 +162,7 @@ public class Signature_Activity extends Activity {
                     interstitialAd.show();
                 }
             } else if (position == 1 || position == 9) {
-                intent.putExtra("signimg", dir.getAbsolutePath());
+                intent.putExtra("signimg", signatureFile.getAbsolutePath());
                 if (path != null)
                     intent.putExtra("path", path);
                 intent.putExtra("name", name);
@@ -175,7 +175,7 @@ public class Signature_Activity extends Activity {
                     interstitialAd.show();
                 }
             } else if (position == 2) {
-                intent.putExtra("signimg", dir.getAbsolutePath());
+                intent.putExtra("signimg", signatureFile.getAbsolutePath());
                 if (path != null)
                     intent.putExtra("path", path);
                 intent.putExtra("name", name);
@@ -224,7 +224,7 @@ public class Signature_Activity extends Activity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean b = true;
+        boolean result = true;
 
         // The back arrow finishes without setResult, so the caller receives RESULT_CANCELED.
         if (item.getItemId() == android.R.id.home) {
@@ -237,11 +237,11 @@ public class Signature_Activity extends Activity {
 
         {
 
-            b = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
 
         }
 
-        return b;
+        return result;
 
     }
 
